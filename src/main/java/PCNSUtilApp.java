@@ -368,6 +368,7 @@ public class PCNSUtilApp extends JPanel {
 					SwitchPanels(InputPanel, CheckPanel);
 				}
 			};
+			worker.execute();
 
 		}
 	}
