@@ -164,7 +164,7 @@ public class PCNSUtilApp extends JPanel {
 		gridCons6.gridy = curRow;
 		gridCons6.gridwidth = 2;
 		gridCons6.gridheight = 2;
-		gridCons6.fill = (GridBagConstraints.BOTH);
+		gridCons6.fill = GridBagConstraints.BOTH;
 		gridCons6.ipadx = 126;
 		gridCons6.ipady = 1;
 		gridCons6.insets = new Insets(0, 7, 0, 0);
@@ -333,12 +333,10 @@ public class PCNSUtilApp extends JPanel {
 							validInput = true;
 						}
 					} catch (Exception e) {
-						String s = " is not a valid IP address or Host name.";
-						System.out.println("StringWorker:" + s);
-						String s1 = "Please re-enter a valid IP address or Host Name.";
-						System.out.println("StringWorker:" + s1);
-
-						String s2[] = { s, s1 };
+						System.out.println("StringWorker:"
+								+ " is not a valid IP address or Host name.");
+						System.out.println("StringWorker:"
+								+ "Please re-enter a valid IP address or Host Name.");
 					}
 					return cardIP;
 				}
