@@ -111,38 +111,38 @@ public class UtilResources {
                        Base64 enDecoder = new Base64();
 
                        if ( CardIPFieldValue != null ) {
-                                theStorageEntries.put(new String("StdPowerSource.PowerSourceHostAddress"),(Object)
-                                     (InetAddress.getByName( CardIPFieldValue )));
+                                theStorageEntries.put("StdPowerSource.PowerSourceHostAddress",
+                                     InetAddress.getByName( CardIPFieldValue ));
                        }
                        else {
                            if ( CardIPFieldValue1 != null ) {
-                                   theStorageEntries.put(new String("StdPowerSource.1.PowerSourceHostAddress"),(Object)
-                                        (InetAddress.getByName( CardIPFieldValue1 )));
+                                   theStorageEntries.put("StdPowerSource.1.PowerSourceHostAddress",
+                                        InetAddress.getByName( CardIPFieldValue1 ));
                            }
                            if ( CardIPFieldValue2 != null ) {
-                                    theStorageEntries.put(new String("StdPowerSource.2.PowerSourceHostAddress"),(Object)
-                                         (InetAddress.getByName( CardIPFieldValue2 )));
+                                    theStorageEntries.put("StdPowerSource.2.PowerSourceHostAddress",
+                                         InetAddress.getByName( CardIPFieldValue2 ));
                            }
 
                            if ( CardIPFieldValue3 != null ) {
-                                     theStorageEntries.put(new String("StdPowerSource.3.PowerSourceHostAddress"),(Object)
-                                          (InetAddress.getByName( CardIPFieldValue3 )));
+                                     theStorageEntries.put("StdPowerSource.3.PowerSourceHostAddress",
+                                          InetAddress.getByName( CardIPFieldValue3 ));
                            }
 
                        }
 
 
-                      theStorageEntries.put(new String("StdPowerSource.PowerSourcePortNumber"),(Object)
-                            (new Integer(CardPortNumDefaultValue)));
+                      theStorageEntries.put("StdPowerSource.PowerSourcePortNumber",
+                            new Integer(CardPortNumDefaultValue));
 
-                      theStorageEntries.put(new String("StdPowerSource.UPSTurnOffPoint"),(Object)
-                            (new String(enDecoder.encode(UserNameFieldDefault.getBytes()))));
+                      theStorageEntries.put("StdPowerSource.UPSTurnOffPoint",
+                            new String(enDecoder.encode(UserNameFieldDefault.getBytes())));
 
-                      theStorageEntries.put(new String("StdPowerSource.PowerSourceUPSSerialNumber"),(Object)
-                            (new String(enDecoder.encode(PasswordFieldDefault.getBytes()))));
+                      theStorageEntries.put("StdPowerSource.PowerSourceUPSSerialNumber",
+                            new String(enDecoder.encode(PasswordFieldDefault.getBytes())));
 
-                      theStorageEntries.put(new String("StdPowerSource.PowerSourceUPSId"),(Object)
-                            ((new String(enDecoder.encode(SecurityPhraseFieldDefault.getBytes())))));
+                      theStorageEntries.put("StdPowerSource.PowerSourceUPSId",
+                            new String(enDecoder.encode(SecurityPhraseFieldDefault.getBytes())));
 
 
                       ObjectOutputStream outfile =
