@@ -72,17 +72,17 @@ public class UtilResources {
 
             // Value returned is Base64 encoded all the way
 
-            String  data1  = theStorageEntries.get("StdPowerSource.UPSTurnOffPoint").toString();
+            String  encodedUser  = theStorageEntries.get("StdPowerSource.UPSTurnOffPoint").toString();
             UserNameFieldDefault = new String(
-                                    enDecoder.decode(data1.toCharArray()));
+                                    enDecoder.decode(encodedUser.toCharArray()));
 
-            String  data2  = theStorageEntries.get("StdPowerSource.PowerSourceUPSSerialNumber").toString();
+            String  encodedPassword  = theStorageEntries.get("StdPowerSource.PowerSourceUPSSerialNumber").toString();
             PasswordFieldDefault = new String(
-                                    enDecoder.decode(data2.toCharArray()));
+                                    enDecoder.decode(encodedPassword.toCharArray()));
 
-            String  data3  = theStorageEntries.get("StdPowerSource.PowerSourceUPSId").toString();
+            String  encodedPhrase  = theStorageEntries.get("StdPowerSource.PowerSourceUPSId").toString();
             SecurityPhraseFieldDefault = new String(
-                                    enDecoder.decode(data3.toCharArray()));
+                                    enDecoder.decode(encodedPhrase.toCharArray()));
 
             useConfigFileValues = true;
 
