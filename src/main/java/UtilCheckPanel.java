@@ -166,16 +166,16 @@ public class UtilCheckPanel extends JPanel {
 			if ((ip.charAt(0) == '.') || (ip.charAt(ip.length() - 1) == '.'))
 				valid = false;
 
-			boolean prevChar = false;
+			boolean prevCharWasDot = false;
 			for (int i = 0; i < ip.length() && valid; i++) {
 				char c = ip.charAt(i);
 				if (c == '.') {
-					if (prevChar)
+					if (prevCharWasDot)
 						valid = false;
 					else
-						prevChar = true;
+						prevCharWasDot = true;
 				} else
-					prevChar = false;
+					prevCharWasDot = false;
 			}
 
 			// Tokenize the string and check the tokens
